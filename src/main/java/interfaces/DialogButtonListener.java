@@ -1,0 +1,5 @@
+package interfaces;
+
+public interface DialogButtonListener {
+    void ButtonClicked(int ButtonClicked);
+}

@@ -1,0 +1,5 @@
+package interfaces;
+
+public interface FBAdClosedListener {
+    void isFBAdClosed(boolean isClosed);
+}
