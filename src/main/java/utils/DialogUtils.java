@@ -270,7 +270,7 @@ public class DialogUtils {
         NativeAd nativeAd = new NativeAd(activity, AdConfig.FB_NATIVE);
 
         NativeAdListener nativeAdListener;
-        nativeAd.loadAd((NativeAdBase.NativeLoadAdConfig) nativeAd.buildLoadAdConfig().withAdListener(nativeAdListener = new NativeAdListener() {
+        nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(nativeAdListener = new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
                 ad_unit.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class DialogUtils {
             @Override
             public void onMediaDownloaded(Ad ad) {
             }
-        }));
+        }).build());
 
         // Set a hierarchy change listener on the native ad's media view.
         mvAdMedia.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
