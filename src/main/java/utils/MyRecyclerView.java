@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class MyRecyclerView extends RecyclerView {
 
     private boolean mScrollable = false;
+    private boolean mAnimated = false;
 
     public MyRecyclerView(Context context) {
         this(context, null);
@@ -31,6 +32,10 @@ public class MyRecyclerView extends RecyclerView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        //the items slide in once, on the first layout that has them
+        if (mAnimated)
+            return;
+        mAnimated = getChildCount() > 0;
 
         for (int i = 0; i < getChildCount(); i++) {
             animate(getChildAt(i), i);

@@ -185,5 +185,10 @@ public class UtilsTest {
         assertEquals(0f, list.getChildAt(3).getTranslationY(), 0f);
         list.dispatchTouchEvent(down);
         assertEquals(1, touches[0]);
+
+        //a later layout, such as after a data change, leaves the items where they are
+        list.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(0f, list.getChildAt(3).getTranslationY(), 0f);
     }
 }

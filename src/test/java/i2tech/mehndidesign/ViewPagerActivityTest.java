@@ -12,9 +12,11 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,6 +35,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
@@ -57,6 +60,10 @@ public class ViewPagerActivityTest {
     //starts the app as Android does: the package's launcher intent, the Application from the manifest
     public static ActivityController<ViewPagerActivity> launch(Bundle extras) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        //a new process works the save folder out again, inside this test's external storage
+        Field folder = Constants.class.getDeclaredField("storageDirectory");
+        folder.setAccessible(true);
+        folder.set(null, Environment.getExternalStorageDirectory() + File.separator + "Mehndi Designs");
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (extras != null)
             intent.putExtras(extras);
@@ -202,7 +209,13 @@ public class ViewPagerActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+        //Android 7 and later refuse a file:// uri that leaves the app: the other app reads the design through ours, with a grant
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream design = activity.getContentResolver().openInputStream(stream)) {
+            assertNotNull(BitmapFactory.decodeStream(design));
+        }
     }
 
     @Test
