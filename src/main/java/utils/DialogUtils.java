@@ -26,7 +26,6 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -269,8 +268,7 @@ public class DialogUtils {
 
         NativeAd nativeAd = new NativeAd(activity, AdConfig.FB_NATIVE);
 
-        NativeAdListener nativeAdListener;
-        nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(nativeAdListener = new NativeAdListener() {
+        nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
                 ad_unit.setVisibility(View.GONE);
