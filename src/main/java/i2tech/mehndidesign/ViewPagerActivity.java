@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
@@ -232,7 +231,7 @@ public class ViewPagerActivity extends FBAdUtilsActivity {
         favouriteBeanArrayList = AppPreferences.getFavouriteArray(ViewPagerActivity.this);
         if (favouriteBeanArrayList != null && favouriteBeanArrayList.size() > 0) {
             for (int i = 0; i < favouriteBeanArrayList.size(); i++) {
-                if (favouriteBeanArrayList.get(i).toLowerCase().toString().equalsIgnoreCase(imgPath)) {
+                if (favouriteBeanArrayList.get(i).toLowerCase().equalsIgnoreCase(imgPath)) {
                     isFav = true;
                     return;
                 } else {
