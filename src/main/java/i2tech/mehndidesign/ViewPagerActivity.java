@@ -38,7 +38,7 @@ public class ViewPagerActivity extends FBAdUtilsActivity {
     PagerAdapter adapter;
     ViewPager viewPager;
     int selectedPosition = 0;
-    ArrayList<String> favouriteBeanArrayList = new ArrayList<>();
+    ArrayList<String> favouriteArrayList = new ArrayList<>();
     private ImageView ivHint, ivHintClose;
     private boolean isFav = false;
     private AdMobUtils adMobUtils;
@@ -94,10 +94,10 @@ public class ViewPagerActivity extends FBAdUtilsActivity {
                                 Toast.makeText(ViewPagerActivity.this, R.string.str_mark_favourite_validation, Toast.LENGTH_SHORT).show();
                                 return false;
                             } else {
-                                if (null == favouriteBeanArrayList)
-                                    favouriteBeanArrayList = new ArrayList<>();
-                                favouriteBeanArrayList.add(imgPath);
-                                AppPreferences.setFavouriteArray(ViewPagerActivity.this, favouriteBeanArrayList);
+                                if (null == favouriteArrayList)
+                                    favouriteArrayList = new ArrayList<>();
+                                favouriteArrayList.add(imgPath);
+                                AppPreferences.setFavouriteArray(ViewPagerActivity.this, favouriteArrayList);
                                 Toast.makeText(ViewPagerActivity.this, R.string.str_mark_favourite, Toast.LENGTH_SHORT).show();
                                 isFav = true;
                             }
@@ -228,10 +228,10 @@ public class ViewPagerActivity extends FBAdUtilsActivity {
 
     private void checkIsFavourite() {
         imgPath = Constants.arrListThumbnails.get(selectedPosition).getImagePath();
-        favouriteBeanArrayList = AppPreferences.getFavouriteArray(ViewPagerActivity.this);
-        if (favouriteBeanArrayList != null && favouriteBeanArrayList.size() > 0) {
-            for (int i = 0; i < favouriteBeanArrayList.size(); i++) {
-                if (favouriteBeanArrayList.get(i).toLowerCase().equalsIgnoreCase(imgPath)) {
+        favouriteArrayList = AppPreferences.getFavouriteArray(ViewPagerActivity.this);
+        if (favouriteArrayList != null && favouriteArrayList.size() > 0) {
+            for (int i = 0; i < favouriteArrayList.size(); i++) {
+                if (favouriteArrayList.get(i).toLowerCase().equalsIgnoreCase(imgPath)) {
                     isFav = true;
                     return;
                 } else {
